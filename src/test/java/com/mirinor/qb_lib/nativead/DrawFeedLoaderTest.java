@@ -1,6 +1,8 @@
 package com.mirinor.qb_lib.nativead;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mirinor.mob.R;
@@ -22,6 +25,7 @@ import com.mirinor.qb_lib.util.LoadingHelper;
 import com.qq.e.ads.nativ.NativeUnifiedAD;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
 import com.qq.e.comm.util.AdError;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -33,9 +37,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Proxy;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
@@ -118,6 +126,33 @@ public class DrawFeedLoaderTest {
         adCount = 0;
         load("slot" , true , false);
         assertEquals(4 , views.size());
+    }
+
+    @Test
+    public void posterLoadsIntoAnImageAdButStaysHiddenForAVideoAd() throws Exception {
+        byte[] png = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
+        AtomicInteger served = new AtomicInteger();
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress() , 0) , 0);
+        server.createContext("/" , exchange -> {
+            exchange.sendResponseHeaders(200 , png.length);
+            exchange.getResponseBody().write(png);
+            exchange.close();
+            served.incrementAndGet();
+        });
+        server.start();
+        String url = "http://localhost:" + server.getAddress().getPort() + "/poster.png";
+        NativeUnifiedAD.serve("slot" , new NativeUnifiedADData(1 , "" , "" , "" , url , null , false) , new NativeUnifiedADData(2 , "" , "" , "" , url + "?video" , null , false));
+        load("slot" , false , false);
+        ImageView image = views.get(0).findViewById(R.id.img_poster);
+        for(int i = 0; i < 200 && (served.get() < 2 || image.getDrawable() == null); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        Thread.sleep(300);
+        idle();
+        server.stop(0);
+        assertNotNull(image.getDrawable());
+        assertNull(((ImageView) views.get(1).findViewById(R.id.img_poster)).getDrawable());
     }
 
     @Test
