@@ -19,7 +19,6 @@ public class NativeUnifiedAD {
     private static final Map<String, List<NativeUnifiedADData>> SERVED = new HashMap<>();
     private final String codeId;
     private final NativeADUnifiedListener listener;
-    private DownAPPConfirmPolicy policy;
 
     public NativeUnifiedAD(Context context , String codeId , NativeADUnifiedListener listener) {
         this.codeId = codeId;
@@ -31,8 +30,8 @@ public class NativeUnifiedAD {
         SERVED.put(codeId , Arrays.asList(ads));
     }
 
+    /** The stand-in asks before a download through the ad's confirm listener alone, so the policy changes nothing. */
     public void setDownAPPConfirmPolicy(DownAPPConfirmPolicy policy) {
-        this.policy = policy;
     }
 
     public void loadData(int count) {
