@@ -169,8 +169,11 @@ public class DrawFeedLoader implements AdLoader {
             return;
         }
         Date date = new Date();
-        // Cleared before the request so this load's error callbacks can fire the fallback once.
+        // Cleared before the request so this load's error callbacks can fire the fallback once and
+        // its reports carry only this load's steps and timings.
         this.callbackDone = false;
+        this.stepCodes = null;
+        this.stepTimings = null;
         NativeUnifiedAD nativeUnifiedAD = new NativeUnifiedAD(activity , bVar.getCodeId() , new UnifiedAdListener(this , list , date , activity , bVar , aVar , str3 , str2 , lVar));
         nativeUnifiedAD.setDownAPPConfirmPolicy(DownAPPConfirmPolicy.Default);
         // Requests at least one ad even when the requested count is zero or negative.

@@ -170,7 +170,7 @@ public class DrawFeedLoaderTest {
         load("empty" , true , false);
         load("empty" , true , false);
         assertEquals(List.of("onFail:5004:没有匹配的广告") , heard);
-        assertEquals(List.of("1,7" , "1,7") , steps());
+        assertEquals(List.of("1,7" , "") , steps());
         assertEquals("5004:优量汇没有匹配的广告" , reports().get(0).getString("error"));
         assertEquals("code scene extra" , reports().get(0).getString("code") + " " + reports().get(0).getString("scene") + " " + reports().get(0).getString("extra"));
         assertTrue(!loadingShown());
@@ -184,7 +184,7 @@ public class DrawFeedLoaderTest {
         load("empty" , true , true);
         assertEquals(2 , fallbacks);
         assertTrue(heard.isEmpty());
-        assertEquals(List.of("7" , "7,7") , steps());
+        assertEquals(List.of("7" , "7") , steps());
     }
 
     @Test
