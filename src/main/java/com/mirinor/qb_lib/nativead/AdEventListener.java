@@ -8,7 +8,6 @@ import com.qq.e.ads.nativ.NativeADEventListener;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
 import com.qq.e.comm.util.AdError;
 import com.mirinor.mob.bean.QbTag;
-import com.mirinor.qb_lib.AdDispatcher;
 import com.mirinor.qb_lib.util.LoadingHelper;
 
 /**
@@ -47,13 +46,12 @@ class AdEventListener implements NativeADEventListener {
         Log.d(QbTag.QbManagerHolder_p , "___" + Process.myPid() + "___loadDrawFeed_" + this.listener.loader.placeType + "_onADError=" + adError.getErrorCode() + ":" + adError.getErrorMsg());
         this.listener.results.add(Integer.valueOf(1));
         this.listener.request.getListener().onRenderFail();
-        AdDispatcher.FallbackListener lVar = this.listener.callback;
         // When a fallback listener exists, failure moves to it once per load instead of reporting
         // onFail to the caller.
-        if(lVar != null) {
+        if(this.listener.callback != null) {
             if(!this.listener.loader.callbackDone) {
                 this.listener.loader.callbackDone = true;
-                lVar.onFallback();
+                this.listener.callback.onFallback();
             }
         } else if(!this.listener.loader.callbackFlags[0]) {
             this.listener.loader.callbackFlags[0] = true;

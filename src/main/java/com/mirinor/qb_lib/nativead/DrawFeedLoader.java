@@ -53,8 +53,8 @@ public class DrawFeedLoader implements AdLoader {
      * Thin wrapper that boxes the place type before handing everything to the reporter; argument
      * order must match AdReporter.report.
      */
-    final void reportAd(Activity activity , String str , int i , String str2 , String str3 , String str4 , String str5 , String str6) {
-        AdReporter.report(activity , str , Integer.valueOf(i) , str2 , str3 , str4 , str5 , str6);
+    final void reportAd(Activity activity , String scene , int placeType , String steps , String error , String code , String timings , String extra) {
+        AdReporter.report(activity , scene , Integer.valueOf(placeType) , steps , error , code , timings , extra);
     }
 
     /**
@@ -128,7 +128,7 @@ public class DrawFeedLoader implements AdLoader {
             ((AQuery) aQuery.id(R.id.img_logo)).image(nativeUnifiedADData.getIconUrl() , false , true);
             ((AQuery) aQuery.id(R.id.img_poster)).image(nativeUnifiedADData.getImgUrl() , false , true , 0 , 0 , new BitmapAjaxCallback() {
                 @Override
-                protected void callback(String str , ImageView imageView , Bitmap bitmap , AjaxStatus ajaxStatus) {
+                protected void callback(String url , ImageView imageView , Bitmap bitmap , AjaxStatus ajaxStatus) {
                     // Sets the bitmap only while the poster is visible (0 is View.VISIBLE), so a
                     // poster hidden for video playback stays hidden.
                     if(imageView.getVisibility() == 0) {
@@ -143,27 +143,27 @@ public class DrawFeedLoader implements AdLoader {
     }
 
     // Appends the step code and the milliseconds elapsed since the load started
-    void recordStep(String str , Date date) {
+    void recordStep(String step , Date date) {
         // Elapsed milliseconds since the load began, for example a start at 1000 and now at 1450
         // gives 450.
         long time = new Date().getTime() - date.getTime();
         // Step codes build up comma-separated across callbacks, for example "1" then "3" gives
         // "1,3".
-        this.stepCodes = TextUtils.isEmpty(this.stepCodes) ? str : this.stepCodes + "," + str;
+        this.stepCodes = TextUtils.isEmpty(this.stepCodes) ? step : this.stepCodes + "," + step;
         StringBuilder append = TextUtils.isEmpty(this.stepTimings) ? new StringBuilder() : new StringBuilder().append(this.stepTimings).append(",");
         // Timings are stored as code_ms pairs, for example "1_450,3_1200".
-        this.stepTimings = append.append(str).append("_").append(time).toString();
+        this.stepTimings = append.append(step).append("_").append(time).toString();
     }
 
     @Override
-    public void load(String str , String str2 , String str3 , Activity activity , AdConfig bVar , AdRequest aVar , AdDispatcher.FallbackListener lVar , List<Integer> list) {
+    public void load(String str , String code , String scene , Activity activity , AdConfig config , AdRequest request , AdDispatcher.FallbackListener fallback , List<Integer> list) {
         // An empty code id means no slot is configured, so the loader records a result and falls
         // back to the next source without making a request.
-        if(bVar.getCodeId().isEmpty()) {
+        if(config.getCodeId().isEmpty()) {
             Log.d(QbTag.QbManagerHolder_p , "___" + Process.myPid() + "___loadDrawFeed_" + this.placeType + "_该类型代码位ID没有申请，请联系管理员");
             list.add(Integer.valueOf(1));
-            if(lVar != null) {
-                lVar.onFallback();
+            if(fallback != null) {
+                fallback.onFallback();
                 return;
             }
             return;
@@ -174,9 +174,9 @@ public class DrawFeedLoader implements AdLoader {
         this.callbackDone = false;
         this.stepCodes = null;
         this.stepTimings = null;
-        NativeUnifiedAD nativeUnifiedAD = new NativeUnifiedAD(activity , bVar.getCodeId() , new UnifiedAdListener(this , list , date , activity , bVar , aVar , str3 , str2 , lVar));
+        NativeUnifiedAD nativeUnifiedAD = new NativeUnifiedAD(activity , config.getCodeId() , new UnifiedAdListener(this , list , date , activity , config , request , scene , code , fallback));
         nativeUnifiedAD.setDownAPPConfirmPolicy(DownAPPConfirmPolicy.Default);
         // Requests at least one ad even when the requested count is zero or negative.
-        nativeUnifiedAD.loadData(Math.max(aVar.getAdCount() , 1));
+        nativeUnifiedAD.loadData(Math.max(request.getAdCount() , 1));
     }
 }

@@ -48,16 +48,16 @@ class UnifiedAdListener implements NativeADUnifiedListener {
     final String scene;
     final String code;
 
-    UnifiedAdListener(DrawFeedLoader drawFeedLoader , List list , Date date , Activity activity , AdConfig bVar , AdRequest aVar , String str , String str2 , AdDispatcher.FallbackListener lVar) {
+    UnifiedAdListener(DrawFeedLoader drawFeedLoader , List list , Date date , Activity activity , AdConfig config , AdRequest request , String scene , String code , AdDispatcher.FallbackListener callback) {
         this.loader = drawFeedLoader;
         this.results = list;
         this.startTime = date;
         this.activity = activity;
-        this.config = bVar;
-        this.request = aVar;
-        this.scene = str;
-        this.code = str2;
-        this.callback = lVar;
+        this.config = config;
+        this.request = request;
+        this.scene = scene;
+        this.code = code;
+        this.callback = callback;
     }
 
     @Override
@@ -128,12 +128,11 @@ class UnifiedAdListener implements NativeADUnifiedListener {
     public void onNoAD(AdError adError) {
         Log.d(QbTag.QbManagerHolder_p , "___" + Process.myPid() + "___loadDrawFeed_" + this.loader.placeType + "_onNoAD=" + adError.getErrorCode() + ":" + adError.getErrorMsg());
         this.results.add(Integer.valueOf(1));
-        AdDispatcher.FallbackListener lVar = this.callback;
-        if(lVar != null) {
+        if(this.callback != null) {
             // Fallback fires at most once per load even if onNoAD and onADError both arrive.
             if(!this.loader.callbackDone) {
                 this.loader.callbackDone = true;
-                lVar.onFallback();
+                this.callback.onFallback();
             }
         } else if(!this.loader.callbackFlags[0]) {
             this.loader.callbackFlags[0] = true;

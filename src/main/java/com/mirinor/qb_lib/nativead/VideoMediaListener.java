@@ -60,8 +60,8 @@ class VideoMediaListener implements NativeADMediaListener {
     }
 
     @Override
-    public void onVideoLoaded(int i) {
-        Log.d(QbTag.QbManagerHolder_p , "___" + Process.myPid() + "___loadDrawFeed_" + this.listener.loader.placeType + "_onVideoLoaded=" + i);
+    public void onVideoLoaded(int videoDuration) {
+        Log.d(QbTag.QbManagerHolder_p , "___" + Process.myPid() + "___loadDrawFeed_" + this.listener.loader.placeType + "_onVideoLoaded=" + videoDuration);
         this.listener.results.add(Integer.valueOf(1));
     }
 
