@@ -111,22 +111,22 @@ public class DrawFeedLoader implements AdLoader {
             // Assumes the image list has at least three entries; fewer throws an
             // IndexOutOfBoundsException.
             if(adPatternType == 3) {
-                ((AQuery) aQuery.id(R.id.img_1)).image(nativeUnifiedADData.getImgList().get(0) , false , true);
-                ((AQuery) aQuery.id(R.id.img_2)).image(nativeUnifiedADData.getImgList().get(1) , false , true);
-                ((AQuery) aQuery.id(R.id.img_3)).image(nativeUnifiedADData.getImgList().get(2) , false , true);
-                ((AQuery) aQuery.id(R.id.native_3img_title)).text(nativeUnifiedADData.getTitle());
+                aQuery.id(R.id.img_1).image(nativeUnifiedADData.getImgList().get(0) , false , true);
+                aQuery.id(R.id.img_2).image(nativeUnifiedADData.getImgList().get(1) , false , true);
+                aQuery.id(R.id.img_3).image(nativeUnifiedADData.getImgList().get(2) , false , true);
+                aQuery.id(R.id.native_3img_title).text(nativeUnifiedADData.getTitle());
                 descId = R.id.native_3img_desc;
             } else if(adPatternType != 4) {
                 return;
             } else {
-                ((AQuery) aQuery.id(R.id.img_logo)).image(nativeUnifiedADData.getImgUrl() , false , true);
-                ((AQuery) aQuery.id(R.id.img_poster)).clear();
-                ((AQuery) aQuery.id(R.id.text_title)).text(nativeUnifiedADData.getTitle());
+                aQuery.id(R.id.img_logo).image(nativeUnifiedADData.getImgUrl() , false , true);
+                aQuery.id(R.id.img_poster).clear();
+                aQuery.id(R.id.text_title).text(nativeUnifiedADData.getTitle());
                 descId = R.id.text_desc;
             }
         } else {
-            ((AQuery) aQuery.id(R.id.img_logo)).image(nativeUnifiedADData.getIconUrl() , false , true);
-            ((AQuery) aQuery.id(R.id.img_poster)).image(nativeUnifiedADData.getImgUrl() , false , true , 0 , 0 , new BitmapAjaxCallback() {
+            aQuery.id(R.id.img_logo).image(nativeUnifiedADData.getIconUrl() , false , true);
+            aQuery.id(R.id.img_poster).image(nativeUnifiedADData.getImgUrl() , false , true , 0 , 0 , new BitmapAjaxCallback() {
                 @Override
                 protected void callback(String url , ImageView imageView , Bitmap bitmap , AjaxStatus ajaxStatus) {
                     // Sets the bitmap only while the poster is visible (0 is View.VISIBLE), so a
@@ -136,10 +136,10 @@ public class DrawFeedLoader implements AdLoader {
                     }
                 }
             });
-            ((AQuery) aQuery.id(R.id.text_title)).text(nativeUnifiedADData.getTitle());
+            aQuery.id(R.id.text_title).text(nativeUnifiedADData.getTitle());
             descId = R.id.text_desc;
         }
-        ((AQuery) aQuery.id(descId)).text(nativeUnifiedADData.getDesc());
+        aQuery.id(descId).text(nativeUnifiedADData.getDesc());
     }
 
     // Appends the step code and the milliseconds elapsed since the load started
